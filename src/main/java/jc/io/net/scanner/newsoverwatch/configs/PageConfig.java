@@ -130,8 +130,8 @@ public class PageConfig {
 			case PRESENCE : {
 				int res = JcUString.countSubstrings(pContent, mFind);
 				// Position 0 marks the pattern as present, -1 as absent. The found text is the
-				// FIND pattern itself, not the count.
-				return new JcStringSearchResult(pContent, mFind, res > 0 ? 0 : -1, mFind );
+				// count of matches.
+				return new JcStringSearchResult(pContent, mFind, res > 0 ? 0 : -1, String.valueOf(res) );
 			}
 			default :
 				throw new JcXNotImplementedCaseException(mMode);
