@@ -63,9 +63,9 @@ public class PageChecker {
 				final String us = mConfig.getUpdatedString(content);
 				
 				if (us != null) {
-					// While an error is marked as sent for this config name, changes are only
-					// logged and not reported again.
-					if(SiteErrorManager.isErrorSent(mConfig)) {
+					// While an error is marked as sent for this config name and the page still has
+					// it, changes are only logged and not reported again.
+					if(SiteErrorManager.isErrorSent(mConfig) && mConfig.hasSiteError()) {
 						System.out.println("\tPage error continues: "+mConfig.mName+": Difference: "+us);
 					} else {
 						SiteErrorManager.clearError(mConfig);

@@ -19,13 +19,13 @@ import jakarta.mail.internet.MimeMessage;
 class JcMailTest {
 
 	@RegisterExtension
-	static final GreenMailExtension sGreenMail = new GreenMailExtension(ServerSetupTest.SMTP)
+	static final GreenMailExtension sGreenMail = new GreenMailExtension(ServerSetupTest.SMTP.dynamicPort())
 			.withConfiguration(GreenMailConfiguration.aConfig().withUser("sender@mail.example", "secret"));
 
 	@Test
 	void sendsHtmlMailThroughTheSmtpServerOnlyAfterLogin() throws Exception {
 		System.setProperty(JcUMailSession.PROPERTY_SMTP_HOST, "127.0.0.1");
-		System.setProperty(JcUMailSession.PROPERTY_SMTP_PORT, String.valueOf(ServerSetupTest.SMTP.getPort()));
+		System.setProperty(JcUMailSession.PROPERTY_SMTP_PORT, String.valueOf(sGreenMail.getSmtp().getPort()));
 		final List<String> to = List.of("reader@mail.example");
 
 		assertThrows(RuntimeException.class, () -> JcMail.sendMail_internalException(to, "early", "<b>no</b>"));
