@@ -39,11 +39,11 @@ public class JcSmallUpdateChecker {
 		JcUGui.setSystemLookAndFeel();
 	}
 
-	public static final String JAYC_APPS_BASE_URL 		= "https://updates.example/apps/";
+	public static final String JAYC_APPS_BASE_URL 		= System.getProperty("jc.updater.baseurl", "https://updates.example/apps/");
 	public static final String JAYC_APPS_VERSIONS_URL 	= JAYC_APPS_BASE_URL+"JcAppVersions.txt";
 
-	public static void main(final String[] args) {
-		checkForUpdate(true);
+	public static void main(final String[] args) throws InterruptedException {
+		checkForUpdate(true).join();
 	}
 
 	/**
