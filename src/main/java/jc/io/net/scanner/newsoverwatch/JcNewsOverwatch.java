@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -203,7 +204,7 @@ public class JcNewsOverwatch {
 					// the other.
 					if (!noEmail) {
 						try {
-							JcMail.login("newsoverwatch@mail.example", "<PASSWORD>");
+							JcMail.login(AppConfig.getMailUser(), AppConfig.getMailPassword());
 							JcMail.sendMail_internalException(
 									Arrays.asList("newsoverwatch@mail.example"),
 									"Page-News " + JcUDate.createSimpleDateFormat().format(new Date()),
@@ -285,7 +286,8 @@ public class JcNewsOverwatch {
 
 	private static void cleanSaves() {
 		System.out.println("Cleaning saves from " + AppConfig.getSavesDir());
-		for (final File f : AppConfig.getSavesDir().listFiles()) {
+		// listFiles returns null for a missing saves dir, which then has nothing to delete.
+		for (final File f : Objects.requireNonNullElse(AppConfig.getSavesDir().listFiles(), new File[0])) {
 			try {
 				System.out.print("\tDeleting " + f + "... ");
 				// File.delete removes only files and empty directories; non-empty subdirectories

@@ -69,7 +69,7 @@ class JcNewsOverwatchTest {
 		}
 		new File("configs").mkdirs();
 		Files.writeString(new File("configs/overwatch.appcfg.txt").toPath(),
-				"INTERVAL_MS:60000\nCONFIGS_DIR:overwatch/configs\nSAVES_DIR:overwatch/saves\nSHOW_GUI:true\n");
+				"INTERVAL_MS:60000\nCONFIGS_DIR:overwatch/configs\nSAVES_DIR:overwatch/saves\nSHOW_GUI:true\nMAIL_USER:overwatch@mail.example\nMAIL_PASSWORD:x\n");
 	}
 
 	@AfterAll
@@ -114,6 +114,7 @@ class JcNewsOverwatchTest {
 		sPages.put("/a", "<h1>second</h1>");
 		assertEquals(before + 2, runOnce());
 
+		assertEquals("overwatch@mail.example", sGreenMail.getReceivedMessages()[before].getFrom()[0].toString());
 		final String mail = GreenMailUtil.getBody(sGreenMail.getReceivedMessages()[before + 1]);
 		assertTrue(mail.contains("<h2>Page A</h2>") && mail.contains(">first</pre>") && mail.contains(">second</pre>"), mail);
 		assertEquals(2, sTelegrams.size());

@@ -26,6 +26,9 @@ public class AppConfig {
 	private static File sConfigsDir = new File("configs/");
 	private static File sSavesDir = new File("saves/");
 	private static boolean sShowGUI = true;
+	// The mail account that sends the reports. Its password is read from the config only.
+	private static String sMailUser = "newsoverwatch@mail.example";
+	private static String sMailPassword = null;
 
 	public static int getIntervalMs() {
 		return sIntervalMs;
@@ -41,6 +44,14 @@ public class AppConfig {
 
 	public static boolean isShowGUI() {
 		return sShowGUI;
+	}
+
+	public static String getMailUser() {
+		return sMailUser;
+	}
+
+	public static String getMailPassword() {
+		return sMailPassword;
 	}
 
 	public static void loadConfig() {
@@ -127,6 +138,9 @@ public class AppConfig {
 		} catch (final Exception e) {
 			System.out.println("\t\tWARNING: Invalid SHOW_GUI in File '" + file + "'!");
 		}
+
+		if (settings.get("MAIL_USER") != null) sMailUser = settings.get("MAIL_USER");
+		if (settings.get("MAIL_PASSWORD") != null) sMailPassword = settings.get("MAIL_PASSWORD");
 
 		// load the app configs of a possibly changed configs dir
 		loadConfig();

@@ -71,7 +71,10 @@ public class PageChecker {
 						SiteErrorManager.clearError(mConfig);
 						System.out.println("\tPage error cleared.");
 						System.out.println("\tPage changed: "+mConfig.mName+": Difference: "+us);
-						mUpdatedCheckers.add(this);
+						// Checkers of other pages add to the same list from their own threads.
+						synchronized (mUpdatedCheckers) {
+							mUpdatedCheckers.add(this);
+						}
 					}
 					
 					// Marked after the check above, so the first change with a site error is still

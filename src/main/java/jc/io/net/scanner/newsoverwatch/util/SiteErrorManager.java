@@ -12,17 +12,17 @@ public class SiteErrorManager {
 	/**unique key by config name.*/
 	private static final HashSet<String> sSentErrorconfignames = new HashSet<>();
 	
-	public static void setErrorSent(final PageConfig pConfig) {
+	public static synchronized void setErrorSent(final PageConfig pConfig) {
 		if(pConfig == null) return;
 		sSentErrorconfignames.add(pConfig.mName);
 	}
 	
-	public static boolean isErrorSent(final PageConfig pConfig) {
+	public static synchronized boolean isErrorSent(final PageConfig pConfig) {
 		if(pConfig == null) return false;
 		return sSentErrorconfignames.contains(pConfig.mName);
 	}
 
-	public static void clearError(final PageConfig pConfig) {
+	public static synchronized void clearError(final PageConfig pConfig) {
 		if(pConfig == null) return;
 		sSentErrorconfignames.remove(pConfig.mName);
 	}
