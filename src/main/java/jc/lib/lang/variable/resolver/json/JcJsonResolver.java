@@ -95,8 +95,8 @@ public class JcJsonResolver implements Iterable<JcJsonResolver>, JcIValueResolve
 
 	@Override
 	public Iterator<JcJsonResolver> iterator() {
-		// A non-array iterates as empty instead of failing.
-		if (!this.mItem.isJsonArray()) { return new Iterator<>() {
+		// A null, missing or non-array resolver iterates as empty instead of failing.
+		if (isNull() || !this.mItem.isJsonArray()) { return new Iterator<>() {
 
 			@Override
 			public JcJsonResolver next() {
@@ -164,8 +164,9 @@ public class JcJsonResolver implements Iterable<JcJsonResolver>, JcIValueResolve
 				continue;
 			}
 
-			// Values are compared in string form, so a JSON number 5 matches "5".
-			final String value = var.getAsString();
+			// Values are compared in string form, so a JSON number 5 matches "5". JSON null, objects
+			// and arrays have no string form and give null.
+			final String value = var.isJsonPrimitive() ? var.getAsString() : null;
 
 			if (pVarValue == null) {
 				// The entry wraps the whole matching object, not just the field, but it is named

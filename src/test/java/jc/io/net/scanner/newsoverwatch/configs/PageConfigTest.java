@@ -87,7 +87,8 @@ class PageConfigTest {
 	@Test
 	void jsonFindCommandsSelectFilterAndSort() throws IOException {
 		final String json = "{'items':[{'type':'news','date':'2023-01-02','title':'B'},{'type':'ad','date':'2023-01-04','title':'X'},"
-				+ "{'type':'news','date':'2023-01-01','title':'A'},{'type':'news','date':'2023-01-03','title':'C'}]}";
+				+ "{'type':'news','date':'2023-01-01','title':'A'},{'type':'news','date':'2023-01-03','title':'C'},"
+				+ "{'type':null,'title':'N'},{'type':{'a':1},'title':'O'}]}";
 		final String[][] findAndExpected = {
 				{ "items.?filter=type=news.?sortDesc=date.?selectFirst.title", "C" },
 				{ "items.?filter=type=news.?sortAsc=date.?selectFirst.title", "A" },
