@@ -3,6 +3,7 @@ package jc.io.net.scanner.newsoverwatch.configs;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import jc.lib.java.lang.exceptions.clientside.entity.JcXEntityNotFoundException;
 
@@ -28,7 +29,8 @@ public class PageConfigManager {
 		};
 
 		if ( pCycle <= 2)	System.out.println("Reading config files");
-		for (File f : (files = AppConfig.getConfigsDir().listFiles())) {
+		// listFiles returns null for a missing configs dir, which then holds no page configs.
+		for (File f : (files = Objects.requireNonNullElse(AppConfig.getConfigsDir().listFiles(), new File[0]))) {
 			if (!ff.accept(f))	{ if ( pCycle <= 2)		System.out.println("\tSKIPPED File:\t" + f); continue; }
 
 			try {

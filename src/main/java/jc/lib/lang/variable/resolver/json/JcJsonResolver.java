@@ -78,8 +78,9 @@ public class JcJsonResolver implements Iterable<JcJsonResolver>, JcIValueResolve
 	@Override
 	public String toString() {
 		if (isNull()) { return null; }
-		// Primitives give their plain text, so strings come back unquoted. Arrays give their JSON
-		// text.
+		// Primitives give their plain text, so strings come back unquoted. Arrays and objects give
+		// their JSON text.
+		if (this.mItem.isJsonObject()) { return this.mItem.toString(); }
 		if (!this.mItem.isJsonArray()) { return this.mItem.getAsString(); }
 		final JsonArray arr = this.mItem.getAsJsonArray();
 		return arr.toString();

@@ -86,12 +86,13 @@ public class JcJsonResolverStream {
 		// A null pSortBehavior throws from the switch. Other constants leave the order unchanged.
 		switch (pSortBehavior) {
 		case ASCENDING:
-			sorter = (p, q) -> p.get(pVarName).getString(null).compareTo(q.get(pVarName).getString(null));
+			// A missing or JSON null key sorts as empty text.
+			sorter = (p, q) -> p.get(pVarName).getString("").compareTo(q.get(pVarName).getString(""));
 			break;
 
 		case DESCENDING:
 			// Swapping the parameter names reverses the comparison, which gives descending order.
-			sorter = (q, p) -> p.get(pVarName).getString(null).compareTo(q.get(pVarName).getString(null));
+			sorter = (q, p) -> p.get(pVarName).getString("").compareTo(q.get(pVarName).getString(""));
 			break;
 
 		default:

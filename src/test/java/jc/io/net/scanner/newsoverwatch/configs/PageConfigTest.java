@@ -94,7 +94,8 @@ class PageConfigTest {
 				{ "items.?filter=type=news.?sortAsc=date.?selectFirst.title", "A" },
 				{ "items.?filter=type=news.?sortAsc=date.?selectLast.title", "C" },
 				{ "items.?filter=type=news.?sortDesc=date.?selectIndex=1.title", "B" },
-				{ "items.?select=title=X.type", "ad" } };
+				{ "items.?select=title=X.type", "ad" },
+				{ "items.?filter=title.?sortAsc=type.?selectLast.title", "O" } };
 		for (int i = 0; i < findAndExpected.length; i++) {
 			final PageConfig c = load("json" + i, "MODE:CHANGES", "DATAFORMAT:JSON", "FIND:" + findAndExpected[i][0]);
 			assertTrue(c.getUpdatedString(json.replace('\'', '"')).endsWith("'\"" + findAndExpected[i][1] + "\"'"), findAndExpected[i][0]);
