@@ -75,6 +75,8 @@ class JcSmallUpdateCheckerTest {
 	static void press(final String pText) throws Exception {
 		final AbstractButton button = waitForButton(pText);
 		assertNotNull(button, pText);
+		// JOptionPane resets its answer when the dialog's shown event arrives; a click before that is lost
+		Thread.sleep(500);
 		SwingUtilities.invokeAndWait(button::doClick);
 	}
 
