@@ -164,21 +164,19 @@ public class JcNewsOverwatch {
 				}
 
 				if (updatedCheckers.size() > 0) {
-					// Sorted by page name so the report lists pages in a stable order, whatever
-					// order the checker threads finished in. Checkers still running may add to the
-					// list meanwhile, so it is read under its lock.
-					synchronized (updatedCheckers) {
-						Collections.sort(updatedCheckers, (p, q) -> {
-							return p.getConfig().mName.compareTo(q.getConfig().mName);
-						});
-					}
-
 					if (progWnd != null)
 						progWnd.setStatus("Changed detected, sending eMails...");
 
 					String text = "Hello there\n\n";
 					String textTelegram = "Hello there\n=========\n";
+					// Checkers still running may add to the list meanwhile, so it is sorted and
+					// read under one hold of its lock.
 					synchronized (updatedCheckers) {
+						// Sorted by page name so the report lists pages in a stable order, whatever
+						// order the checker threads finished in.
+						Collections.sort(updatedCheckers, (p, q) -> {
+							return p.getConfig().mName.compareTo(q.getConfig().mName);
+						});
 						for (final PageChecker c : updatedCheckers) {
 							text += c + "\n\n";
 							textTelegram += c.toString_telegram() + "\n";
