@@ -5,6 +5,7 @@ import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import jc.io.net.scanner.newsoverwatch.JcNewsOverwatch;
 import jc.lib.java.lang.exceptions.clientside.entity.JcXEntityNotFoundException;
 
 public class PageConfigManager {
@@ -12,8 +13,8 @@ public class PageConfigManager {
 	public static final String FILE_EXT = ".pagecfg.txt";
 
 	/**
-	 * pCycle only limits logging to cycles up to 2. A file that fails to load is logged and left
-	 * out, and the remaining configs still load.
+	 * pCycle only limits logging to cycles up to JcNewsOverwatch.PRINT_CYCLES. A file that fails to
+	 * load is logged and left out, and the remaining configs still load.
 	 */
 	public static ArrayList<PageConfig> loadConfigs(int pCycle) {
 		ArrayList<PageConfig> ret = new ArrayList<>();
@@ -28,10 +29,10 @@ public class PageConfigManager {
 			}
 		};
 
-		if ( pCycle <= 2)	System.out.println("Reading config files");
+		if ( pCycle <= JcNewsOverwatch.PRINT_CYCLES)	System.out.println("Reading config files");
 		// listFiles returns null for a missing configs dir, which then holds no page configs.
 		for (File f : (files = Objects.requireNonNullElse(AppConfig.getConfigsDir().listFiles(), new File[0]))) {
-			if (!ff.accept(f))	{ if ( pCycle <= 2)		System.out.println("\tSKIPPED File:\t" + f); continue; }
+			if (!ff.accept(f))	{ if ( pCycle <= JcNewsOverwatch.PRINT_CYCLES)		System.out.println("\tSKIPPED File:\t" + f); continue; }
 
 			try {
 				PageConfig c = new PageConfig(f);

@@ -8,6 +8,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
+import jc.io.net.scanner.newsoverwatch.JcNewsOverwatch;
 import jc.io.net.scanner.newsoverwatch.configs.PageConfig;
 import jc.io.net.scanner.newsoverwatch.gui.ProgressWindowWrapper;
 import jc.lib.io.textencoded.http.JcEHttpUserAgentType;
@@ -43,8 +44,8 @@ public class PageChecker {
 	
 	private void run () {
 		try {
-			// Cycles above 2 log only changes and errors.
-			if(mCycle <= 2) //skip most verbose
+			// Cycles above PRINT_CYCLES log only changes and errors.
+			if(mCycle <= JcNewsOverwatch.PRINT_CYCLES) //skip most verbose
 				System.out.println("\tDownloading "+mConfig);
 			final URL u = new URL(mConfig.mURL);
 			final URLConnection connection = u.openConnection();
@@ -84,7 +85,7 @@ public class PageChecker {
 					}
 				}
 				else {
-					if(mCycle <= 2) //skip most verbose
+					if(mCycle <= JcNewsOverwatch.PRINT_CYCLES) //skip most verbose
 						System.out.println("\tPages same: "+mConfig.mName);
 				}
 			}

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import jc.io.net.scanner.newsoverwatch.configs.AppConfig;
+import jc.io.net.scanner.newsoverwatch.configs.PageConfig;
 import jc.lib.lang.JcUFile;
 import jc.lib.lang.string.JcUString;
 
@@ -40,7 +41,7 @@ public class SaveFiles {
 	
 	private File getIndexedFile(final int pIndex) {
 		// The index is padded with "0" to 3 digits, so 7 gives "007".
-		final String dirtyName = mPageConfigName+"_"+JcUString.prefix(""+pIndex, 3, "0")+".pagesave";
+		final String dirtyName = mPageConfigName+"_"+JcUString.prefix(""+pIndex, 3, "0")+PageConfig.FILE_EXT;
 		return JcUFile.toValidlyNamedFile(AppConfig.getSavesDir(), dirtyName);
 	}
 	
