@@ -40,7 +40,7 @@ public class PageConfig {
 	private final SaveFiles mSaveFiles;
 
 	private String	mSpecialAnnotation	= null;
-	private JcStringSearchResult	mNewSeatchResult;
+	private JcStringSearchResult	mNewSearchResult;
 	private String	mUpdatedString;
 	private String	mOldData;
 	private boolean	mSiteError;
@@ -85,11 +85,11 @@ public class PageConfig {
 	public String getUpdatedString(String pContent) throws IOException {
 		// Order matters: the search result must exist before it is compared. It is saved only
 		// after the comparison, so the check sees earlier data only.
-		mNewSeatchResult = getCheckValue_(pContent);//sets error
+		mNewSearchResult = getCheckValue_(pContent);//sets error
 
 		mUpdatedString	= getUpdatedString_();
 
-		mSaveFiles.saveNewData(mNewSeatchResult.getFoundText());
+		mSaveFiles.saveNewData(mNewSearchResult.getFoundText());
 
 		return mUpdatedString;
 	}
@@ -224,7 +224,7 @@ public class PageConfig {
 	}
 
 	private String getUpdatedString_() {
-		String found = JcUString.trim( mNewSeatchResult.getFoundText());
+		String found = JcUString.trim( mNewSearchResult.getFoundText());
 		switch (mMode) {
 			case CHANGES :
 				// Compares the trimmed text, so whitespace-only changes are not reported.
@@ -283,14 +283,14 @@ public class PageConfig {
 		sb.append("URL: <a target='_blank' href='"+getDisplayURL() +"'>" + getDisplayURL() + "</a>\n");
 		// String.valueOf shows missing old data as "null" instead of failing.
 		sb.append("Old: <pre style='border: 1px solid black; display: inline;'>" + JcUHtml.escapeHTML(String.valueOf(mOldData)) + "</pre>\n");
-		if (mNewSeatchResult == null) {
+		if (mNewSearchResult == null) {
 			sb.append("INVALID NEW RESULT!\n");
 		} else {
-			if (mNewSeatchResult.wasFound()) {
-				sb.append("New: <pre style='border: 1px solid black; display: inline;'>" + JcUHtml.escapeHTML(String.valueOf(JcUString.trim(mNewSeatchResult))) + "</pre>\n");
+			if (mNewSearchResult.wasFound()) {
+				sb.append("New: <pre style='border: 1px solid black; display: inline;'>" + JcUHtml.escapeHTML(String.valueOf(JcUString.trim(mNewSearchResult))) + "</pre>\n");
 				sb.append( getSpecialAnnotation() ==null ? "" : " [" + JcUHtml.escapeHTML(getSpecialAnnotation()) + "]");
 			} else {
-				sb.append("<font color='red'>Not found: " + JcUHtml.escapeHTML(mNewSeatchResult.getNeedle()) + "</font>\n");
+				sb.append("<font color='red'>Not found: " + JcUHtml.escapeHTML(mNewSearchResult.getNeedle()) + "</font>\n");
 			}
 		}
 
@@ -302,14 +302,14 @@ public class PageConfig {
 		sb.append("\n" + mName + "\n");
 		sb.append("URL: " + getDisplayURL() + "\n");
 		sb.append("Old: " + mOldData + "\n");
-		if (mNewSeatchResult == null) {
+		if (mNewSearchResult == null) {
 			sb.append("INVALID NEW RESULT!\n");
 		} else {
-			if (mNewSeatchResult.wasFound()) {
-				sb.append("New: " + JcUString.trim(mNewSeatchResult) + "\n");
+			if (mNewSearchResult.wasFound()) {
+				sb.append("New: " + JcUString.trim(mNewSearchResult) + "\n");
 				sb.append( getSpecialAnnotation() ==null ? "" : " [" + getSpecialAnnotation() + "]\n");
 			} else {
-				sb.append("<font color='red'>Not found: " + JcUHtml.escapeHTML(mNewSeatchResult.getNeedle()) + "</font>\n");
+				sb.append("<font color='red'>Not found: " + JcUHtml.escapeHTML(mNewSearchResult.getNeedle()) + "</font>\n");
 			}
 		}
 
