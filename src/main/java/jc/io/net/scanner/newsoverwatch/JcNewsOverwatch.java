@@ -4,7 +4,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -196,8 +195,7 @@ public class JcNewsOverwatch {
 							// after this method returns.
 							tempFile.deleteOnExit();
 							JcUFile.writeString(tempFile, text);
-							final URI uri = tempFile.toURI();
-							JcEnvironmentDesktop.browseWithDefaultApp(uri);
+							JcEnvironmentDesktop.browseWithDefaultApp(tempFile.toURI());
 						} catch (final IOException e) {
 							e.printStackTrace();
 						}

@@ -60,8 +60,7 @@ public class JcSmallUpdateChecker {
 	 * @return update check thread, or null if no app is registered
 	 */
 	public static Thread checkForUpdate(final boolean pForceCheckForUpdate) {
-		final JcApp regApp = JcUApp.getRegisteredApp();
-		return checkForUpdate (pForceCheckForUpdate, regApp);
+		return checkForUpdate (pForceCheckForUpdate, JcUApp.getRegisteredApp());
 	}
 
 	/**
@@ -73,7 +72,7 @@ public class JcSmallUpdateChecker {
 			System.err.println ("JcApp passed is null, cannot check for updates! Resuming normal execution...");
 		} else {
 
-			final Thread t = JcUThread.startDaemonThread(JcSmallUpdateChecker.class, () -> {
+			return JcUThread.startDaemonThread(JcSmallUpdateChecker.class, () -> {
 				try {
 
 					checkForUpdate_(pForceCheckForUpdate, pApp);
@@ -83,7 +82,6 @@ public class JcSmallUpdateChecker {
 					e.printStackTrace();
 				}
 			});
-			return t;
 		}
 
 		return null;
@@ -235,8 +233,7 @@ public class JcSmallUpdateChecker {
 			return null;
 		}
 
-		final File chosenFile = JcFileChooser.getFile (dir, JcFileFilter.JAR);
-		return chosenFile;
+		return JcFileChooser.getFile (dir, JcFileFilter.JAR);
 	}
 
 	private static boolean downloadJarFile(final JcSmallUpdateAppInfo pAppInfo, final File pTargetFile) throws IOException, InterruptedException {
@@ -258,14 +255,13 @@ public class JcSmallUpdateChecker {
 					final long totalMb = (pAppInfo.FileSizeBytes / 1024 / 1024);
 
 					transfer.EVENT.addListener(pEvent -> {
-						final float progress = (float) pEvent.bytesTransferred / (float) pAppInfo.FileSizeBytes;
+						final float progress = (float) pEvent.bytesTransferred / pAppInfo.FileSizeBytes;
 						final long doneMb = pEvent.bytesTransferred / 1024 / 1024;
 						final int donePerc = (int) (progress * 100);
 						pw.update(progress, "Downloading "+doneMb+" of "+totalMb+" ("+donePerc+"%)");
 					});
 
-					final Thread t = transfer.start();
-					t.join();
+					transfer.start().join();
 				}
 			}
 		}

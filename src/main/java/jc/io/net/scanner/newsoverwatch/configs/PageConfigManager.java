@@ -35,8 +35,7 @@ public class PageConfigManager {
 			if (!ff.accept(f))	{ if ( pCycle <= JcNewsOverwatch.PRINT_CYCLES)		System.out.println("\tSKIPPED File:\t" + f); continue; }
 
 			try {
-				PageConfig c = new PageConfig(f);
-				ret.add(c);
+				ret.add(new PageConfig(f));
 			} catch ( JcXEntityNotFoundException e ) {
 				System.err.println(e+" in file "+f);
 				e.printStackTrace();

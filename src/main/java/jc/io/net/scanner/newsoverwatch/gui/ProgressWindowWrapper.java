@@ -16,8 +16,7 @@ public class ProgressWindowWrapper implements Closeable {
 	 */
 	private static final ProgressWindow getProgressWindow() {
 		if (JcEnvironmentDesktop.isHeadless()) return null;
-		final ProgressWindow w = new ProgressWindow();
-		return w;
+		return new ProgressWindow();
 	}
 
 	public ProgressWindowWrapper() { mWindow = getProgressWindow(); }

@@ -73,8 +73,7 @@ public class SaveFiles {
 		final String data = toFormattedData(pData);
 		// Content already stored is not written again.
 		if(containsData(data)) return;
-		final int freeIndex = getFirstFreeIndex();
-		final File f = getIndexedFile(freeIndex);
+		final File f = getIndexedFile(getFirstFreeIndex());
 		JcUFile.writeString(f, data);
 		mData2File.put(data, f);
 	}

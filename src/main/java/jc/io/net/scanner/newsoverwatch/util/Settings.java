@@ -22,8 +22,7 @@ public class Settings {
 	public Settings(final File pFile) throws IOException {
 		
 		try {
-			String text = JcUFile.readString_UTF8(pFile);
-			init(text);
+			init(JcUFile.readString_UTF8(pFile));
 		}
 		catch (IOException e) {
 			throw e;

@@ -82,16 +82,14 @@ public class JcJsonResolver implements Iterable<JcJsonResolver>, JcIValueResolve
 		// their JSON text.
 		if (this.mItem.isJsonObject()) { return this.mItem.toString(); }
 		if (!this.mItem.isJsonArray()) { return this.mItem.getAsString(); }
-		final JsonArray arr = this.mItem.getAsJsonArray();
-		return arr.toString();
+		return this.mItem.getAsJsonArray().toString();
 	}
 
 	public String toStringRaw() {
 		if (isNull()) { return null; }
 		// Unlike toString, this keeps the JSON form, so strings stay quoted and escaped.
 		if (!this.mItem.isJsonArray()) { return this.mItem.toString(); }
-		final JsonArray arr = this.mItem.getAsJsonArray();
-		return arr.toString();
+		return this.mItem.getAsJsonArray().toString();
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import java.util.Date;
 
 import jc.lib.Jc;
 import jc.lib.lang.date.JcUDate;
-import jc.lib.lang.lambdas.JcULambda;
 
 public class JcJsonBuilder_Test {
 
@@ -41,7 +40,7 @@ public class JcJsonBuilder_Test {
 		sb.add("id", 77L);
 		// Quote, tabs and backslash exercise string escaping.
 		sb.add("title", "B\"i\te\tr und S<hn@ps\\");
-		sb.add("parent", Jc.safe((JcULambda.JcLambda_rInt_Ex) () -> System.in.available(), 0));
+		sb.add("parent", Jc.safe(() -> System.in.available(), 0));
 
 		sb.openArray("responsibles");
 		for (int i = 0; i < 3; i++) {
